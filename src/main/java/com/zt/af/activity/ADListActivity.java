@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -222,6 +223,7 @@ public class ADListActivity extends BaseActivity{
 		}
 	}
 
+	@JavascriptInterface
 	public void startADDetails(String id) {
 			if(mAppCatalog==null||mAppCatalog.groups == null || mAppCatalog.groups.length <1){
 				loadCatalogFromFile();
