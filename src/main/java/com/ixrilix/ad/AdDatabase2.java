@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 广告数据库操作类
@@ -20,6 +21,8 @@ public class AdDatabase2 {
 	 * Obtained lazily from AdDatabase.getInstance, so every AdDatabase2 shares the same helper.
 	 */
 	private AdDatabase dbHelper;
+	/** Instances holding the shared helper; the last one to close closes it. */
+	private static final AtomicInteger helperUsers = new AtomicInteger();
 	private Context appContext;
 	private SQLiteDatabase db;
 
@@ -38,8 +41,10 @@ public class AdDatabase2 {
 	}
 
 	private SQLiteDatabase openDatabase(Context context) {
-		if (dbHelper == null)
+		if (dbHelper == null) {
 			dbHelper = AdDatabase.getInstance(context);
+			helperUsers.incrementAndGet();
+		}
 		if (db == null) {
 			db = dbHelper.getReadableDatabase();
 		} else {
@@ -173,9 +178,7 @@ public class AdDatabase2 {
 	public AdRecord getPendingAd() {
 		Cursor cursor = null;
 		try {
-			// Unlike the write methods, this does not call ensureOpen. It relies on db having been
-			// opened already.
-			if (db.isOpen()) {
+			if (ensureOpen()) {
 				String sql = "SELECT * FROM AD WHERE TYPE=? ORDER BY _ID LIMIT 1 ";
 				String selectionArgs[] = { "0" };
 				cursor = db.rawQuery(sql, selectionArgs);
@@ -220,6 +223,8 @@ public class AdDatabase2 {
 	public AdRecord getAdByType(Integer type) {
 		Cursor cursor = null;
 		AdRecord adRecord = null;
+		if (!ensureOpen())
+			return null;
 		try {
 			String sql = "SELECT * FROM AD WHERE TYPE=? ORDER BY _ID LIMIT 1";
 			String selectionArgs[] = { type.toString() };
@@ -305,7 +310,7 @@ public class AdDatabase2 {
 		// has no ORDER BY, so which _ID wins is not fixed.
 		Map map = new HashMap();
 		try {
-			if (db.isOpen()) {
+			if (ensureOpen()) {
 				String sql = "SELECT _ID,GID FROM AD WHERE TYPE=? ";
 				String selectionArgs[] = { "0" };
 				cursor = db.rawQuery(sql, selectionArgs);
@@ -334,6 +339,8 @@ public class AdDatabase2 {
 	 */
 	public long countPending() {
 		Cursor cursor = null;
+		if (!ensureOpen())
+			return 0L;
 		try {
 			String table = "AD";
 			String fields[] = { "GID" };
@@ -362,6 +369,8 @@ public class AdDatabase2 {
 	public List getPendingStates() {
 		List list = new ArrayList();
 		Cursor cursor = null;
+		if (!ensureOpen())
+			return list;
 		try {
 
 			// Ordering by GID keeps the states of the same ad next to each other in the list.
@@ -396,7 +405,7 @@ public class AdDatabase2 {
 		Cursor cursor = null;
 		AdRecord adRecord = null;
 		try {
-			if (db.isOpen()) {
+			if (ensureOpen()) {
 				// The Integer gid is matched as a string. Only the first matching row is used, and
 				// the record takes its gid from the parameter.
 				String sql = "SELECT * FROM AD WHERE GID=?";
@@ -440,6 +449,8 @@ public class AdDatabase2 {
 		Cursor cursor = null;
 		// Returns "" rather than null when nothing matches or the query fails.
 		String gid = "";
+		if (!ensureOpen())
+			return gid;
 		try {
 			// Descending _ID picks the most recently inserted row for the package.
 			String sql = "SELECT GID FROM AD WHERE PNAME=? ORDER BY _ID DESC LIMIT 1";
@@ -465,16 +476,20 @@ public class AdDatabase2 {
 	}
 
 	/**
-	 * Both references are nulled, so a later ensureOpen obtains a fresh helper and handle.
+	 * Both references are nulled, so a later ensureOpen obtains a fresh helper and handle. The
+	 * shared database itself is closed only by the last instance holding it.
 	 */
 	public void close() {
 		try {
+			boolean last = dbHelper != null && helperUsers.decrementAndGet() == 0;
 			if (dbHelper != null) {
-				dbHelper.close();
+				if (last)
+					dbHelper.close();
 				dbHelper = null;
 			}
 			if (db != null) {
-				db.close();
+				if (last)
+					db.close();
 				db = null;
 			}
 		} catch (Exception e) {

@@ -2,6 +2,8 @@ package com.ixrilix.ad;
 
 import static org.junit.Assert.*;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,10 @@ public class AdDatabase2Test {
 		db.insertAd(new AdRecord(1, "g1", "icon", "title", "content", "imgs", "url", "p.one"));
 		db.insertAd(new AdRecord(2, "7", "icon", "title", "content", "imgs", "url", "p.two"));
 		db.insertAd(null);
+		assertEquals(2, db.countPending());
+		SQLiteDatabase shared = AdDatabase.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
+		new AdDatabase2(RuntimeEnvironment.getApplication()).close();
+		assertTrue(shared.isOpen());
 		assertEquals(2, db.countPending());
 		assertEquals("g1", db.getPendingAd().getGid());
 		Map pending = db.getPendingGidMap();
