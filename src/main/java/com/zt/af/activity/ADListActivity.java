@@ -134,6 +134,7 @@ public class ADListActivity extends BaseActivity{
 				if(rs.equals(ist)){
 					rl.remove(i);
 					i--;
+					break;
 				}
 			}
 		}
@@ -227,6 +228,8 @@ public class ADListActivity extends BaseActivity{
 	public void startADDetails(String id) {
 			if(mAppCatalog==null||mAppCatalog.groups == null || mAppCatalog.groups.length <1){
 				loadCatalogFromFile();
+				if(mAppCatalog==null)
+					return;
 			}
 			for (int i=0;i<mAppCatalog.groups.length;i++) {
 				for (int j=0;j<mAppCatalog.groups[i].items.length;j++) {
@@ -252,7 +255,8 @@ public class ADListActivity extends BaseActivity{
 			PackageManager pm = activity.getPackageManager();
 			Intent intent = new Intent();
 			intent = pm.getLaunchIntentForPackage(packageName);
-			activity.startActivity(intent);
+			if (intent != null)
+				activity.startActivity(intent);
 			break;
 		case 2:
 			String file = Environment.getExternalStorageDirectory().getPath()
@@ -289,7 +293,7 @@ public class ADListActivity extends BaseActivity{
 		            StringBuffer sb = new StringBuffer();
 		            String str = null;
 		            while ((str = br.readLine()) != null)
-		                sb.append(str);
+		                sb.append(str).append('\n');
 		            cachedHtml = sb.toString();
 		    	}
 		    } catch (IOException e) {

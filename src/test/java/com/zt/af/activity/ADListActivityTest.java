@@ -103,6 +103,7 @@ public class ADListActivityTest {
 
 		pageFinished(shadow);
 		assertEquals("javascript:initList({\"install\":[101],\"nshow\":[],\"down\":[102]})", shadow.getLastLoadedUrl());
+		assertEquals("102", ((ADListActivity) shadow.getJavascriptInterface("id")).excludeIds("101,101", "101,102").toString());
 		System.out.println("page shown:\n" + shadow.getLastLoadDataWithBaseURL().data + "\nrun in it: " + shadow.getLastLoadedUrl());
 	}
 
@@ -136,6 +137,13 @@ public class ADListActivityTest {
 		Intent install = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals("file://" + downloads.getPath() + "/102.apk", install.getDataString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+
+		FileWriter list = new FileWriter(new File(app.getFilesDir(), "list.dat"));
+		list.write("<html>");
+		list.close();
+		ADListActivity.mAppCatalog = null;
+		bridge.startADDetails("101");
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 
 	@Test
