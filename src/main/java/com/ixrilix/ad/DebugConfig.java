@@ -32,7 +32,12 @@ public class DebugConfig {
 		try {
 			// Reads the file "1m" from external storage. If it is missing or unreadable, the
 			// Properties stay empty and the mode falls back to normalMode.
-			prop.load(new FileInputStream(new File(Environment.getExternalStorageDirectory(), "1m")));
+			FileInputStream in = new FileInputStream(new File(Environment.getExternalStorageDirectory(), "1m"));
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 		}
 		return prop;
