@@ -50,8 +50,7 @@ public class AdDatabase2 {
 		} else {
 			// While another thread holds the database lock, the existing handle is kept instead of
 			// being replaced.
-			if (dbHelper.getReadableDatabase().isDbLockedByOtherThreads()) {
-			} else {
+			if (!dbHelper.getReadableDatabase().isDbLockedByOtherThreads()) {
 				db = dbHelper.getReadableDatabase();
 			}
 		}
@@ -66,7 +65,7 @@ public class AdDatabase2 {
 		try {
 			int i = 0;
 			// 最多尝试打开3次
-			while (((db == null) || (db != null && !db.isOpen())) && i < 3) {
+			while ((db == null || !db.isOpen()) && i < 3) {
 				i++;
 				openDatabase(appContext);
 			}
@@ -75,7 +74,7 @@ public class AdDatabase2 {
 		}
 		if (db == null)
 			return false;
-		if (db != null && !db.isOpen())
+		if (!db.isOpen())
 			return false;
 		return true;
 	}
@@ -104,8 +103,6 @@ public class AdDatabase2 {
 	public void insertActionState(String gid, String actionURL) {
 		if (TextUtils.isEmpty(gid))
 			return;
-		if (TextUtils.isEmpty(gid))
-			return;
 		if (!ensureOpen())
 			return;
 		try {
@@ -132,7 +129,7 @@ public class AdDatabase2 {
 			StringBuilder whereClause = new StringBuilder("_ID in (");
 			int len = ids.size();
 			for (int i = 0; i < len; i++) {
-				int id = ((Integer) ids.get(i)).intValue();
+				int id = (Integer) ids.get(i);
 				if (i == 0) {
 					whereClause.append("'").append(id).append("'");
 				} else {
@@ -202,7 +199,7 @@ public class AdDatabase2 {
 								.getColumnIndex("URL"));
 						String pname = cursor.getString(cursor
 								.getColumnIndex("PNAME"));
-						return new AdRecord(Integer.valueOf(adKind), gid, icon,
+						return new AdRecord(adKind, gid, icon,
 								title, content, imgs, url, pname);
 					}
 				}
@@ -250,7 +247,7 @@ public class AdDatabase2 {
 				String pname = cursor.getString(cursor
 						.getColumnIndex("PNAME"));
 				// Unlike getPendingAd, the requested type is passed into the record.
-				adRecord = new AdRecord(Integer.valueOf(adKind), gid, icon,
+				adRecord = new AdRecord(adKind, gid, icon,
 						title, content, imgs, url, pname, type);
 			}
 		} catch (Exception e) {
@@ -278,7 +275,7 @@ public class AdDatabase2 {
 			StringBuilder whereClause = new StringBuilder("_ID in (");
 			int len = stateIDs.size();
 			for (int i = 0; i < len; i++) {
-				int id = ((Integer) stateIDs.get(i)).intValue();
+				int id = (Integer) stateIDs.get(i);
 				if (i == 0) {
 					whereClause.append("'").append(id).append("'");
 				} else {
@@ -287,7 +284,7 @@ public class AdDatabase2 {
 			}
 			whereClause.append(")");
 			ContentValues contentValues = new ContentValues();
-			contentValues.put("STATUS", Integer.valueOf(1));
+			contentValues.put("STATUS", 1);
 			db.update("ADSSTATE", contentValues,whereClause.toString(), null);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -320,7 +317,7 @@ public class AdDatabase2 {
 								.getColumnIndex("GID"));
 						int id = cursor.getInt(cursor
 								.getColumnIndex("_ID"));
-						map.put(gid, Integer.valueOf(id));
+						map.put(gid, id);
 					}
 				}
 			}
@@ -351,8 +348,7 @@ public class AdDatabase2 {
 			cursor = db.query(table, fields, selection, selectionArgs, null,
 					null, null);
 			if (cursor != null && cursor.getCount() > 0) {
-				long count = cursor.getCount();
-				return count;
+				return cursor.getCount();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -385,7 +381,7 @@ public class AdDatabase2 {
 							.getColumnIndex("GID"));
 					String action = cursor.getString(cursor
 							.getColumnIndex("ACTION"));
-					list.add(new AdState(Integer.valueOf(id), gid, action));
+					list.add(new AdState(id, gid, action));
 				}
 			}
 		} catch (Exception e) {
@@ -427,7 +423,7 @@ public class AdDatabase2 {
 					String pname = cursor.getString(cursor
 							.getColumnIndex("PNAME"));
 
-					adRecord = new AdRecord(Integer.valueOf(adKind),
+					adRecord = new AdRecord(adKind,
 							gid.toString(), icon, title, content, imgs, url,
 							pname);
 				}
