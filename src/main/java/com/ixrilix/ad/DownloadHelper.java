@@ -29,10 +29,7 @@ public class DownloadHelper {
 			SharedPreferences sp = PrefsHelper.getPreferences(context);
 			String devicekey = sp.getString("dke", "");
 			if (TextUtils.isEmpty(devicekey)) {
-				StringBuilder sb = new StringBuilder();
-				String time = String.valueOf(System.currentTimeMillis());
-				sb.append(time).append(keySeparator);
-				cachedKey = sb.toString();
+				cachedKey = System.currentTimeMillis() + keySeparator;
 				sp.edit().putString("dke", cachedKey).commit();
 			} else {
 				cachedKey = devicekey;
