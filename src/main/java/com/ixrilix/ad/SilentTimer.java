@@ -32,22 +32,22 @@ public class SilentTimer {
      */
     public static boolean shouldRefresh(Context context) {
         // Any mode other than normal bypasses the interval entirely.
-        if (DebugConfig.currentMode != 0)
+        if (DebugConfig.currentMode != DebugConfig.normalMode)
             return true;
         long time = PrefsHelper.getPreferences(context).getLong("time", 0);//读取上一次刷新广告的时间存储
-        boolean shouldCache = true;
+        boolean refresh = true;
 
         if (0 != time) {
             long current = System.currentTimeMillis();
-            if (((current - time) < getSilentTime(context)))//当前时间与上次时间的差小于间隔时间则表示不需要进行广告刷新，进行拦截
-                shouldCache = false;//拦截
+            if (current - time < getSilentTime(context))//当前时间与上次时间的差小于间隔时间则表示不需要进行广告刷新，进行拦截
+                refresh = false;//拦截
         } else {
             // The first call only records the time and returns false, so the first refresh waits a
             // full interval.
             updateTimestamp(context);
-            shouldCache = false;
+            refresh = false;
         }
-        return shouldCache;
+        return refresh;
     }
 
     /**
