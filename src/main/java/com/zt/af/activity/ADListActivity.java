@@ -116,15 +116,15 @@ public class ADListActivity extends BaseActivity{
 		}
 	}
 	
-	public StringBuffer excludeIds(String includeIds,String fulliIds){
+	public StringBuffer excludeIds(String includeIds,String fullIds){
 		StringBuffer buff = new StringBuffer();
-		if(TextUtils.isEmpty(includeIds)||TextUtils.isEmpty(fulliIds)){
-			buff.append(fulliIds);
+		if(TextUtils.isEmpty(includeIds)||TextUtils.isEmpty(fullIds)){
+			buff.append(fullIds);
 			return buff;
 		}
 		String[] ins = includeIds.split(",");
 		List<String> rl = new ArrayList<String>();
-		String[] fuls = fulliIds.split(",");
+		String[] fuls = fullIds.split(",");
 		for (String fs : fuls) {
 			rl.add(fs);
 		}
@@ -168,10 +168,10 @@ public class ADListActivity extends BaseActivity{
 
 	public void onRefresh() {
 		if(mAppCatalog!=null&&mAppCatalog.groups!=null&&mAppCatalog.groups.length>0){
-			ArrayList<String> pm = new ArrayList<String>();
-			ArrayList<HashMap> map = (ArrayList<HashMap>) InstalledApps.getInstalledApps(activity,false);
-			for (HashMap hashMap : map) {
-				pm.add((String) hashMap.get("packageName"));
+			ArrayList<String> installedPackages = new ArrayList<String>();
+			ArrayList<HashMap> apps = (ArrayList<HashMap>) InstalledApps.getInstalledApps(activity,false);
+			for (HashMap app : apps) {
+				installedPackages.add((String) app.get("packageName"));
 			}
 			
 			installId.setLength(0);
@@ -181,7 +181,7 @@ public class ADListActivity extends BaseActivity{
 					String rs = ai.packageName;
 					ai.state=0;
 					if(rs != null){
-						if (!rs.equals("")&&pm.contains(rs)) {
+						if (!rs.equals("")&&installedPackages.contains(rs)) {
 							ai.state=3;
 							installId.append(ai.id)
 								.append(",");
@@ -210,8 +210,8 @@ public class ADListActivity extends BaseActivity{
 	public void onDestroy() {
 		super.onDestroy();
 		AdStatsReporter.report(activity, false);
-		Intent app = new Intent(activity,Components.getServiceClass(activity));
-		activity.stopService(app);
+		Intent service = new Intent(activity,Components.getServiceClass(activity));
+		activity.stopService(service);
 	}
 	
 	public void loadCatalogFromFile() {
@@ -263,10 +263,10 @@ public class ADListActivity extends BaseActivity{
 					+ "/download/" + appID + ".apk";
 			File f = new File(file);
 			if (f.exists()) {
-				Intent intent1 = new Intent(Intent.ACTION_VIEW);
-				intent1.setDataAndType(Uri.parse("file://" + file),
+				Intent installIntent = new Intent(Intent.ACTION_VIEW);
+				installIntent.setDataAndType(Uri.parse("file://" + file),
 						"application/vnd.android.package-archive");
-				activity.startActivity(intent1);
+				activity.startActivity(installIntent);
 				break;
 			}
 			appdb.updateState(appID, String.valueOf(0));
@@ -275,10 +275,10 @@ public class ADListActivity extends BaseActivity{
 		case 0:
 		case 1:
 			TaskRegistry.getInstance().getItems().put(appID,item);
-			Intent intent2 = new Intent(activity, Components.getActivityClass(activity));
-			intent2.putExtra("class", "1");
-			intent2.putExtra("id", appID);
-			activity.startActivity(intent2);
+			Intent downloadIntent = new Intent(activity, Components.getActivityClass(activity));
+			downloadIntent.putExtra("class", "1");
+			downloadIntent.putExtra("id", appID);
+			activity.startActivity(downloadIntent);
 			EventRecorder.record(activity, appID, 1);
 			break;
 		}
