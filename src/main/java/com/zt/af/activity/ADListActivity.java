@@ -218,7 +218,7 @@ public class ADListActivity extends BaseActivity{
 		AppDataParser p = new AppDataParser();
 		try {
 			String info = FileUtils.readFile(activity.getFilesDir() + "/list.dat");
-			mAppCatalog = (AppCatalog) p.parse(activity, info);
+			mAppCatalog = p.parse(activity, info);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -253,8 +253,7 @@ public class ADListActivity extends BaseActivity{
 		switch (downCase) {
 		case 3:
 			PackageManager pm = activity.getPackageManager();
-			Intent intent = new Intent();
-			intent = pm.getLaunchIntentForPackage(packageName);
+			Intent intent = pm.getLaunchIntentForPackage(packageName);
 			if (intent != null)
 				activity.startActivity(intent);
 			break;
@@ -269,8 +268,8 @@ public class ADListActivity extends BaseActivity{
 				activity.startActivity(installIntent);
 				break;
 			}
-			appdb.updateState(appID, String.valueOf(0));
-			Toast.makeText(activity, "文件不存在，请重新下载", 0).show();
+			appdb.updateState(appID, "0");
+			Toast.makeText(activity, "文件不存在，请重新下载", Toast.LENGTH_SHORT).show();
 			// the apk is missing, so continue with downloading it again
 		case 0:
 		case 1:
